@@ -151,6 +151,7 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler, IAsy
 			// activity.
 			videoPlayer.setOnErrorListener(this);
 			videoPlayer.setOnCompletionListener(this);
+			videoPlayer.setOnInfoListener(this);
 			videoPlayer.start();
 			videoPlayer.requestFocus();
 		}
