@@ -63,8 +63,11 @@ public class LoginActivity extends Activity implements IErrorHandler, IAsyncComm
 
 				if (!error.isEmpty() && !error.startsWith("Error")) {
 					session.setUserSubscribedChannels(usm.getUserSubscribedChannels(session));
-					GlobalSettings.setUser(session);
-					error = session.getUserSubscribedChannels() == null ? "Error: Error in connecting to Server" : null;
+					error = "Error: Error in connecting to Server";
+					if (session.getUserSubscribedChannels() != null) {
+						GlobalSettings.setUser(session);
+						error = null;
+					}
 				}
 
 				Bundle data = new Bundle();
