@@ -257,6 +257,8 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler, IAsy
 			// Clearing the field lets the next touch start a fresh hider thread.
 			buttonHiderThread = null;
 		}
+		stopButton.setVisibility(View.INVISIBLE);
+		stopButton.setEnabled(false);
 		
 	}
 
