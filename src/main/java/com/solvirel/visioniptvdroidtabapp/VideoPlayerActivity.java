@@ -158,10 +158,7 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler, IAsy
 	}
 
 	private class BackButtonHiderTask implements Runnable {
-		/**
-		 * The value is in milliseconds, as Thread.sleep expects, so 3000 is three seconds.
-		 */
-		private final int waitSeconds = 3000;
+		private final int waitMilliseconds = 3000;
 		
 		private Activity parentActivity;
 		
@@ -179,7 +176,7 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler, IAsy
 			try {
 				// An interrupt only cuts the wait short and the hide message is still sent, so
 				// dismissDialog makes the button disappear at once.
-				Thread.sleep(waitSeconds);
+				Thread.sleep(waitMilliseconds);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
