@@ -42,7 +42,7 @@ public class LoginActivity extends Activity implements IErrorHandler, IAsyncComm
 
 		handler = new MessagesHandlerManager(this);
 
-		channelsView = (ListView)this.findViewById(R.id.channels);
+		channelsView = this.findViewById(R.id.channels);
 		channelsView.setOnItemClickListener(this);
 	}
 

@@ -56,12 +56,11 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler, IAsy
 		
 		channelsList = GlobalSettings.getUser().getUserSubscribedChannels();
 		
-		videoPlayer = (VideoView)this.findViewById(R.id.player);		
+		videoPlayer = this.findViewById(R.id.player);		
 	    
-	    stopButton = (Button)this.findViewById(R.id.buttonStopPlayback);
+	    stopButton = this.findViewById(R.id.buttonStopPlayback);
 	    
-	    PlayerProgressStatusListener ppl = new PlayerProgressStatusListener();
-		videoPlayer.setOnPreparedListener(ppl);
+		videoPlayer.setOnPreparedListener(new PlayerProgressStatusListener());
 		
 		
 	    // The dialog is indeterminate and cannot be cancelled, so it stays up until dismissDialog
