@@ -222,18 +222,18 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler, IAsy
 	public void showErrorDialog(String errorTitle, String errorMessage, String errorHelpLink, DialogInterface.OnClickListener errorOKButtonListener, Context mContext) {
 		Log.i("VideoPlayerActivity::showErrorDialog()", " showing Error Dialog");
 		
-		AlertDialog playbackErrorDialog = Dialogs.errorDialogOneButton("Playback Error", "Error in playing video", "OK", new ServerConnectionDialogListener(), mContext);
+		AlertDialog playbackErrorDialog = Dialogs.errorDialogOneButton("Playback Error", "Error in playing video", "OK", new PlaybackErrorDialogListener(), mContext);
 		playbackErrorDialog.show();
 	}
 
 	/**
-	 * Dedicated Dialog handler for the Dialog shown to the user in case of Error in connecting to server
+	 * Dedicated Dialog handler for the Dialog shown to the user in case of Error in playing video
 	 *
 	 */
-	private class ServerConnectionDialogListener implements DialogInterface.OnClickListener {
+	private class PlaybackErrorDialogListener implements DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			Log.i("VideoPlayerActivity:ServerConnectionDialogListener::onClick()", " Exiting App...");
+			Log.i("VideoPlayerActivity:PlaybackErrorDialogListener::onClick()", " Exiting App...");
 			activityCleanup();
 		}
 	}
